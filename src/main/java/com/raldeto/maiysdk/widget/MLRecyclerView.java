@@ -1,0 +1,150 @@
+package com.raldeto.maiysdk.widget;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * RecyclerView created on a context wrapper that supplies its own theme
+ * (android.R.style.Theme). Common android view attributes from the layout
+ * are read and applied by the view itself.
+ */
+public class MLRecyclerView extends RecyclerView {
+
+    public MLRecyclerView(Context context) {
+        // The base view sees only android.R.style.Theme, not the app theme, so the attributes are
+        // applied separately below.
+        super(safeContext(context));
+    }
+
+    public MLRecyclerView(Context context, AttributeSet attrs) {
+        // Attributes and defStyleAttr are not given to the base constructor.
+        super(safeContext(context));
+        // Attributes are resolved against the caller's context, not the wrapper, so theme
+        // references in the layout use the caller's theme.
+        applySafeAttrs(context, attrs);
+    }
+
+    public MLRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(safeContext(context));
+        applySafeAttrs(context, attrs);
+    }
+
+    public static Context safeContext(Context context) {
+        // Avoids wrapping a context that is already wrapped.
+        if (context instanceof SafeRecyclerContext) {
+            return context;
+        }
+        return new SafeRecyclerContext(context);
+    }
+
+    private static final class SafeRecyclerContext extends ContextWrapper {
+        private Resources.Theme theme;
+
+        SafeRecyclerContext(Context base) {
+            super(base);
+        }
+
+        @Override
+        public Resources.Theme getTheme() {
+            // Built once per wrapper and cached, so each view made on it shares the same theme.
+            if (theme == null) {
+                theme = getResources().newTheme();
+                theme.applyStyle(android.R.style.Theme, true);
+            }
+            return theme;
+        }
+    }
+
+    private void applySafeAttrs(Context context, AttributeSet attrs) {
+        if (attrs == null) {
+            return;
+        }
+        // The indices passed to typedArray below are positions in this array, so reordering it
+        // means changing every index.
+        final int[] androidAttrs = new int[]{
+                android.R.attr.id,
+                android.R.attr.background,
+                android.R.attr.visibility,
+                android.R.attr.padding,
+                android.R.attr.paddingLeft,
+                android.R.attr.paddingTop,
+                android.R.attr.paddingRight,
+                android.R.attr.paddingBottom,
+                android.R.attr.clipToPadding,
+                android.R.attr.overScrollMode,
+                android.R.attr.fadingEdgeLength,
+                android.R.attr.requiresFadingEdge,
+                android.R.attr.descendantFocusability,
+                android.R.attr.minHeight,
+                android.R.attr.minWidth
+        };
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, androidAttrs);
+        try {
+            int id = typedArray.getResourceId(0, View.NO_ID);
+            if (id != View.NO_ID) {
+                setId(id);
+            }
+            Drawable background = typedArray.getDrawable(1);
+            if (background != null) {
+                setBackground(background);
+            }
+            if (typedArray.hasValue(2)) {
+                setVisibility(typedArray.getInt(2, VISIBLE));
+            }
+            // Uniform padding takes precedence over the per-side values.
+            if (typedArray.hasValue(3)) {
+                int padding = typedArray.getDimensionPixelSize(3, 0);
+                setPadding(padding, padding, padding, padding);
+            } else {
+                int paddingLeft = typedArray.getDimensionPixelSize(4, getPaddingLeft());
+                int paddingTop = typedArray.getDimensionPixelSize(5, getPaddingTop());
+                int paddingRight = typedArray.getDimensionPixelSize(6, getPaddingRight());
+                int paddingBottom = typedArray.getDimensionPixelSize(7, getPaddingBottom());
+                // The per-side values default to the current padding, and padding is changed only
+                // when at least one side is set.
+                if (typedArray.hasValue(4) || typedArray.hasValue(5) || typedArray.hasValue(6) || typedArray.hasValue(7)) {
+                    setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+                }
+            }
+            if (typedArray.hasValue(8)) {
+                setClipToPadding(typedArray.getBoolean(8, true));
+            }
+            if (typedArray.hasValue(9)) {
+                setOverScrollMode(typedArray.getInt(9, OVER_SCROLL_IF_CONTENT_SCROLLS));
+            }
+            if (typedArray.hasValue(10)) {
+                setFadingEdgeLength(typedArray.getDimensionPixelSize(10, 0));
+            }
+            if (typedArray.hasValue(11)) {
+                setVerticalFadingEdgeEnabled((typedArray.getInt(11, 0) & 1) != 0);
+                setHorizontalFadingEdgeEnabled((typedArray.getInt(11, 0) & 2) != 0);
+            }
+            if (typedArray.hasValue(12)) {
+                setDescendantFocusability(typedArray.getInt(12, FOCUS_AFTER_DESCENDANTS));
+            }
+            if (typedArray.hasValue(13)) {
+                setMinimumHeight(typedArray.getDimensionPixelSize(13, 0));
+            }
+            if (typedArray.hasValue(14)) {
+                setMinimumWidth(typedArray.getDimensionPixelSize(14, 0));
+            }
+        } finally {
+            // Recycled in finally so the array is returned even if applying an attribute throws.
+            typedArray.recycle();
+        }
+    }
+
+    /**
+     * Builds the view without attributes, so none of the layout attributes are applied.
+     */
+    public static RecyclerView create(Context context) {
+        return new MLRecyclerView(context);
+    }
+}
