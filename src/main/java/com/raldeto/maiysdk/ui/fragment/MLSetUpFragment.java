@@ -23,6 +23,8 @@ import com.raldeto.maiysdk.util.ResourceUtil;
 import com.raldeto.maiysdk.util.StringUtil;
 import com.raldeto.maiysdk.util.Util;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 设置
  */
@@ -65,6 +67,7 @@ public class MLSetUpFragment extends BasesFragment<MLMinePresenter> implements M
 
     @Override
     protected void initView() {
+        EventBus.getDefault().register(this);
         initViews();
         initEvent();
     }
@@ -216,6 +219,7 @@ public class MLSetUpFragment extends BasesFragment<MLMinePresenter> implements M
 
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         recycling();
     }
 

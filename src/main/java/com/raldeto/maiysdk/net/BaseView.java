@@ -1,0 +1,7 @@
+package com.raldeto.maiysdk.net;
+
+/**
+ * Marker of the views that presenters report to.
+ */
+public interface BaseView {
+}
