@@ -1,0 +1,56 @@
+package com.raldeto.maiysdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.raldeto.maiysdk.net.SPUtils;
+import com.raldeto.maiysdk.ui.activity.MLGuideActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class GuideTest extends SdkTestBase {
+
+    @Test
+    public void guideStoresItsFlagIgnoresBackAndHandsOverOnTap() {
+        MLGuideActivity guide = Robolectric.buildActivity(MLGuideActivity.class).setup().get();
+        assertTrue(SPUtils.getSharedBooleanData(guide, "sp_key_guide_one"));
+        assertEquals(View.GONE, find(guide.getWindow().getDecorView(), "ll_guide_speed").getVisibility());
+        assertFalse(guide.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(guide.isFinishing());
+
+        find(guide.getWindow().getDecorView(), "rl").performClick();
+        await(() -> guide.isFinishing() && !server.bodies("getNotice").isEmpty());
+        await(() -> eventSent("E-1-3"));
+        assertEquals(0, server.bodies("getPopupActiveLone").get(0).get("type").getAsInt());
+        assertEquals(1, server.bodies("getFloatToast").size());
+        assertEquals(1, server.bodies("getActivityPop").size());
+    }
+
+    @Test
+    public void guideClosesByItselfAfterThreeSeconds() {
+        MLGuideActivity guide = Robolectric.buildActivity(MLGuideActivity.class).setup().get();
+        await(guide::isFinishing);
+    }
+
+    @Test
+    public void speedSettingShowsTheHintAndTheChoiceIsStored() {
+        setSetting("maiy_speed", true);
+        MLGuideActivity guide = Robolectric.buildActivity(MLGuideActivity.class).setup().get();
+        assertEquals(View.VISIBLE, find(guide.getWindow().getDecorView(), "ll_guide_speed").getVisibility());
+        find(guide.getWindow().getDecorView(), "rl").performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(
+                com.raldeto.maiysdk.util.ResourceUtil.getId(game, "tv_speed_2")) != null);
+        Dialog speed = ShadowDialog.getLatestDialog();
+        assertEquals(game, speed.getOwnerActivity() == null ? game : speed.getOwnerActivity());
+        find(speed.getWindow().getDecorView(), "tv_speed_2").performClick();
+        assertEquals("2.0", SPUtils.getSharedStringData(game, "sp_key_speed"));
+        assertFalse(speed.isShowing());
+    }
+}
