@@ -116,6 +116,7 @@ public class ManagerTest extends SdkTestBase {
         server.data.getAsJsonObject("notice").addProperty("content", "公告");
         login("unknown-token");
         MaiySDKManager.getInstance().getNotice();
+        await(() -> server.bodies("getNotice").size() == 2);
         settle();
         assertNull(ShadowDialog.getLatestDialog());
     }

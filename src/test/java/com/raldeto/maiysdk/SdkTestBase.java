@@ -58,9 +58,18 @@ public abstract class SdkTestBase {
 
     /** Runs the main looper, its clock moving on, until condition holds (5 s at most). */
     protected void await(BooleanSupplier condition) {
+        waitFor(condition, Duration.ofMillis(20));
+    }
+
+    /** The same with the clock standing still, so that nothing delayed runs. */
+    protected void awaitNow(BooleanSupplier condition) {
+        waitFor(condition, Duration.ZERO);
+    }
+
+    private void waitFor(BooleanSupplier condition, Duration step) {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -31,7 +31,7 @@ public class ApiServer {
     public static final int PORT = 18960;
     /** The server's state: users, team, popups, pages, strategies. Tests may change it. */
     public final JsonObject data;
-    /** Every POST that reached a known user: {path, token, body}. */
+    /** Every POST, in order: {path, token, body}. */
     public final List<JsonObject> received = Collections.synchronizedList(new ArrayList<>());
     private final HttpServer server;
 
@@ -84,18 +84,12 @@ public class ApiServer {
             JsonObject body = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
             String token = exchange.getRequestHeaders().getFirst("token");
             JsonObject user = token == null ? null : data.getAsJsonObject("users").getAsJsonObject(token);
-            JsonObject answer = new JsonObject();
-            if (user == null) {
-                answer.addProperty("code", 401);
-                answer.addProperty("msg", "请先登录");
-            } else {
-                JsonObject request = new JsonObject();
-                request.addProperty("path", path);
-                request.addProperty("token", token);
-                request.add("body", body);
-                received.add(request);
-                answer = answer(path, body, user);
-            }
+            JsonObject request = new JsonObject();
+            request.addProperty("path", path);
+            request.addProperty("token", token);
+            request.add("body", body);
+            received.add(request);
+            JsonObject answer = user == null ? fail(401, "请先登录") : answer(path, body, user);
             String host = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/api/";
             send(exchange, 200, "application/json; charset=utf-8",
                     new Gson().toJson(answer).replace("\"img/", "\"" + host + "img/").getBytes(StandardCharsets.UTF_8));
