@@ -96,7 +96,8 @@ public class MLRecyclerView extends RecyclerView {
                 setBackground(background);
             }
             if (typedArray.hasValue(2)) {
-                setVisibility(typedArray.getInt(2, VISIBLE));
+                // The attribute holds the enum's position (visible, invisible, gone), not the flag.
+                setVisibility(new int[]{VISIBLE, INVISIBLE, GONE}[typedArray.getInt(2, 0)]);
             }
             // Uniform padding takes precedence over the per-side values.
             if (typedArray.hasValue(3)) {
