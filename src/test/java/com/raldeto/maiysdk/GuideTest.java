@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -39,16 +40,24 @@ public class GuideTest extends SdkTestBase {
         await(guide::isFinishing);
     }
 
+    private Dialog speedDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (find(dialog.getWindow().getDecorView(), "tv_speed_2") != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void speedSettingShowsTheHintAndTheChoiceIsStored() {
         setSetting("maiy_speed", true);
         MLGuideActivity guide = Robolectric.buildActivity(MLGuideActivity.class).setup().get();
         assertEquals(View.VISIBLE, find(guide.getWindow().getDecorView(), "ll_guide_speed").getVisibility());
         find(guide.getWindow().getDecorView(), "rl").performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(
-                com.raldeto.maiysdk.util.ResourceUtil.getId(game, "tv_speed_2")) != null);
-        Dialog speed = ShadowDialog.getLatestDialog();
-        assertEquals(game, speed.getOwnerActivity() == null ? game : speed.getOwnerActivity());
+        await(() -> speedDialog() != null);
+        Dialog speed = speedDialog();
+        assertEquals(game, ((ContextWrapper) speed.getContext()).getBaseContext());
         find(speed.getWindow().getDecorView(), "tv_speed_2").performClick();
         assertEquals("2.0", SPUtils.getSharedStringData(game, "sp_key_speed"));
         assertFalse(speed.isShowing());
