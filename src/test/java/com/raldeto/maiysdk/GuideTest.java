@@ -2,12 +2,14 @@ package com.raldeto.maiysdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.raldeto.maiysdk.net.SPUtils;
 import com.raldeto.maiysdk.ui.activity.MLGuideActivity;
@@ -22,6 +24,7 @@ public class GuideTest extends SdkTestBase {
     public void guideStoresItsFlagIgnoresBackAndHandsOverOnTap() {
         MLGuideActivity guide = Robolectric.buildActivity(MLGuideActivity.class).setup().get();
         assertTrue(SPUtils.getSharedBooleanData(guide, "sp_key_guide_one"));
+        assertNotNull(((ImageView) find(guide.getWindow().getDecorView(), "iv_logo")).getDrawable());
         assertEquals(View.GONE, find(guide.getWindow().getDecorView(), "ll_guide_speed").getVisibility());
         assertFalse(guide.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(guide.isFinishing());

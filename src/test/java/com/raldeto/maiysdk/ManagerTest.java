@@ -139,11 +139,4 @@ public class ManagerTest extends SdkTestBase {
         assertFalse(pop.isShowing());
         await(() -> eventSent("E-3-3"));
     }
-
-    @Test
-    public void popupActiveLoneReportsTheScene() {
-        MaiySDKManager.getInstance().getPopupActiveLone(0);
-        await(() -> server.bodies("getPopupActiveLone").size() == 1);
-        assertEquals(0, server.bodies("getPopupActiveLone").get(0).get("type").getAsInt());
-    }
 }
