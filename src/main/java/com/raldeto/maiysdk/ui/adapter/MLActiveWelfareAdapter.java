@@ -22,7 +22,7 @@ import java.util.List;
  * A tap passes the row's position.
  */
 public class MLActiveWelfareAdapter extends RecyclerView.Adapter<MLActiveWelfareAdapter.ViewHolder> {
-    protected final Context mContext;
+    private final Context mContext;
     private final List<ActiveWelfareBean.BenefitListBean> mList;
     private final OnCallBackListener onCallBackListener;
     private final String layout;
