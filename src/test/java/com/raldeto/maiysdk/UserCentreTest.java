@@ -249,6 +249,7 @@ public class UserCentreTest extends SdkTestBase {
             find(page.getView(), "img_back").performClick();
             assertTrue(pop.isShowing());
             await(() -> login.getFragmentManager().getFragments().isEmpty());
+            assertFalse(login.isFinishing());
         }
     }
 }

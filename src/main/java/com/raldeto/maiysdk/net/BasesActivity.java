@@ -53,20 +53,27 @@ public abstract class BasesActivity extends Activity {
     }
 
     /**
-     * Removes the top page and shows the one under it; finishes when none is left.
+     * Removes the top page and shows the one under it; onStackEmpty() when none is left.
      */
     public void removeLastFragment() {
         if (fragments.isEmpty()) {
-            finish();
+            onStackEmpty();
             return;
         }
         android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.remove(fragments.remove(fragments.size() - 1));
         if (fragments.isEmpty()) {
             transaction.commitAllowingStateLoss();
-            finish();
+            onStackEmpty();
         } else {
             transaction.show(fragments.get(fragments.size() - 1)).commitAllowingStateLoss();
         }
+    }
+
+    /**
+     * Back has emptied the page stack: finishes the activity.
+     */
+    protected void onStackEmpty() {
+        finish();
     }
 }

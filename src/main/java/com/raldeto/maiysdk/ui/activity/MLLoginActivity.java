@@ -33,4 +33,14 @@ public class MLLoginActivity extends BasesActivity {
             }).show();
         }
     }
+
+    /**
+     * Until the user agrees, the agreement dialog comes back over this screen, so it stays open.
+     */
+    @Override
+    protected void onStackEmpty() {
+        if (SPUtils.getSharedBooleanData(this, "sp_key_agree")) {
+            finish();
+        }
+    }
 }
