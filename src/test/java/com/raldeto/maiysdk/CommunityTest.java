@@ -141,14 +141,25 @@ public class CommunityTest extends SdkTestBase {
         assertEquals(0, strategies(page).getChildCount());
     }
 
+    private String lastRowOnScreen(MLMainCommunicationFragment page, String name) {
+        ViewGroup rows = messages(page);
+        return rows.getChildCount() == 0 ? "" : ((TextView) find(rows.getChildAt(rows.getChildCount() - 1), name)).getText().toString();
+    }
+
     @Test
     public void memberSeesMessagesAndSends() {
+        com.google.gson.JsonArray list = server.data.getAsJsonObject("team").getAsJsonArray("list");
+        for (int i = 1; i <= 11; i++) {
+            JsonObject message = list.get(0).getAsJsonObject().deepCopy();
+            message.addProperty("body", "消息" + i);
+            list.add(message);
+        }
         MLMainCommunicationFragment page = openChat();
         assertEquals(API + "chatTeam?tid=t100", shadowOf(chatWebView(page)).getLastLoadedUrl());
-        await(() -> messages(page).getChildCount() == 1);
-        assertEquals("管理员", ((TextView) find(messages(page).getChildAt(0), "tv_name")).getText().toString());
-        assertEquals("欢迎加入官方玩家群", ((TextView) find(messages(page).getChildAt(0), "tv_content")).getText().toString());
-        assertNotNull(((android.widget.ImageView) find(messages(page).getChildAt(0), "img_icon")).getDrawable());
+        await(() -> "消息11".equals(lastRowOnScreen(page, "tv_content")));
+        assertTrue(messages(page).getChildCount() < 12);
+        assertEquals("管理员", lastRowOnScreen(page, "tv_name"));
+        assertNotNull(((android.widget.ImageView) find(messages(page).getChildAt(messages(page).getChildCount() - 1), "img_icon")).getDrawable());
 
         find(child(page, MLChatTeamFragment.class).getView(), "tv_input").performClick();
         MlChatInputPopup popup = inputPopup();
@@ -159,11 +170,10 @@ public class CommunityTest extends SdkTestBase {
         ((EditText) find(popup, "et_window_input")).setText("大家好");
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
         find(popup, "tv_fasong").performClick();
-        awaitNow(() -> messages(page).getChildCount() == 2);
+        awaitNow(() -> "大家好".equals(lastRowOnScreen(page, "tv_content")));
         assertEquals(1, server.bodies("sendMsg").size());
-        assertEquals("小鹿", ((TextView) find(messages(page).getChildAt(1), "tv_name")).getText().toString());
-        assertEquals("大家好", ((TextView) find(messages(page).getChildAt(1), "tv_content")).getText().toString());
-        assertEquals(2, server.data.getAsJsonObject("team").getAsJsonArray("list").size());
+        assertEquals("小鹿", lastRowOnScreen(page, "tv_name"));
+        assertEquals(13, list.size());
     }
 
     @Test

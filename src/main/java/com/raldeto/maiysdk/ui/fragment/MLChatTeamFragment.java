@@ -73,6 +73,7 @@ public class MLChatTeamFragment extends BasesFragment {
                     @Override
                     public void getCallBack(Object object) {
                         adapter.update((MlChatMessage.ListBean) object);
+                        rv_chat.scrollToPosition(adapter.getItemCount() - 1);
                         draft = "";
                     }
                 }, new ObjectCallBack() {
@@ -103,6 +104,7 @@ public class MLChatTeamFragment extends BasesFragment {
             if (message.getList() != null) {
                 adapter.addData(message.getList());
                 adapter.notifyDataSetChanged();
+                rv_chat.scrollToPosition(adapter.getItemCount() - 1);
             }
             EventBus.getDefault().post("Ingroupchat");
         } else {
