@@ -13,13 +13,20 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.raldeto.maiysdk.Manager.MaiySDKManager;
+import com.raldeto.maiysdk.bean.FloatToastBean;
 import com.raldeto.maiysdk.ui.fragment.MLMineFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 public class ManagerTest extends SdkTestBase {
 
@@ -52,7 +59,7 @@ public class ManagerTest extends SdkTestBase {
     }
 
     @Test
-    public void floatToastShowsJumpsAndGoesAfterItsDuration() {
+    public void floatToastShowsJumpsAndGoesAfterItsDuration() throws Exception {
         installGameBox();
         MaiySDKManager.getInstance().getFloatToast(0);
         await(() -> floatToast() != null);
@@ -70,6 +77,13 @@ public class ManagerTest extends SdkTestBase {
         assertEquals("toast", jump.getStringExtra("from"));
         await(() -> eventSent("E-1-1"));
         await(() -> floatToast() == null);
+
+        // The answer, as the SDK reads it, can be passed on as Serializable.
+        String answer = "{\"toastInfo\":" + server.data.getAsJsonObject("floatToast").get("0") + "}";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(new Gson().fromJson(answer, FloatToastBean.class));
+        FloatToastBean copy = (FloatToastBean) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("新人礼包", copy.getToastInfo().getTitle());
     }
 
     @Test

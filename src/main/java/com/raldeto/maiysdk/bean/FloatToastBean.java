@@ -17,7 +17,7 @@ public class FloatToastBean implements Serializable {
     }
 
 
-    public static class ToastInfoBean {
+    public static class ToastInfoBean implements Serializable {
 
         @SerializedName("androidPath")
         public String androidPath;
