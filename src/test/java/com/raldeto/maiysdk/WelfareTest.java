@@ -65,6 +65,12 @@ public class WelfareTest extends SdkTestBase {
         assertEquals(1, loadingDialogs());
         await(() -> list("rv").getChildCount() == 1);
         assertEquals(1, list("rv_banner").getChildCount());
+
+        // A rebuilt view shows both lists again.
+        android.app.Fragment page = topPage();
+        game.getFragmentManager().beginTransaction().detach(page).commitNow();
+        game.getFragmentManager().beginTransaction().attach(page).commitNow();
+        await(() -> list("rv_banner").getChildCount() == 1 && list("rv").getChildCount() == 1);
     }
 
     @Test

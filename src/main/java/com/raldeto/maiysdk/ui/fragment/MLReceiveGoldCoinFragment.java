@@ -106,7 +106,8 @@ public class MLReceiveGoldCoinFragment extends BasesFragment<MLActiveWelfarePres
             rv.setItemAnimator(null);
             rv.setNestedScrollingEnabled(false);
         }
-        // Adapters are created once and are bound to bannerList and welfareList.
+        // Adapters are created once and are bound to bannerList and welfareList; each newly
+        // inflated list is given them.
         if (bannerAdapter == null) {
             bannerAdapter = new MLActiveWelfareBannerAdapter(getActivity(), bannerList, new OnCallBackListener() {
                 @Override
@@ -121,8 +122,8 @@ public class MLReceiveGoldCoinFragment extends BasesFragment<MLActiveWelfarePres
                     }
                 }
             });
-            rv_banner.setAdapter(bannerAdapter);
         }
+        rv_banner.setAdapter(bannerAdapter);
         if (welfareAdapter == null) {
             welfareAdapter = new MLActiveWelfareAdapter(getActivity(), welfareList, new OnCallBackListener() {
                 @Override
@@ -141,8 +142,8 @@ public class MLReceiveGoldCoinFragment extends BasesFragment<MLActiveWelfarePres
                     }
                 }
             });
-            rv.setAdapter(welfareAdapter);
         }
+        rv.setAdapter(welfareAdapter);
     }
 
     /**
