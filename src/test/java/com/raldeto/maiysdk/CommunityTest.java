@@ -104,6 +104,14 @@ public class CommunityTest extends SdkTestBase {
         assertEquals(3, strategies(page).getChildCount());
         assertEquals(1, server.bodies("getGameStrategyList").size());
         assertEquals(2, server.bodies("uploadEvents").stream().filter(b -> b.get("event_id").getAsString().equals("D-2-1")).count());
+
+        // A rebuilt view keeps the page on the bus once; closing the page takes it off.
+        game.getFragmentManager().beginTransaction().detach(page).commitNow();
+        game.getFragmentManager().beginTransaction().attach(page).commitNow();
+        de.greenrobot.event.EventBus.getDefault().post("Ingroupchat");
+        assertEquals(View.VISIBLE, find(page.getView(), "tv_setup").getVisibility());
+        MaiySDKManager.getInstance().drawerPopupView.removeLastFragment();
+        await(() -> !de.greenrobot.event.EventBus.getDefault().isRegistered(page));
     }
 
     @Test

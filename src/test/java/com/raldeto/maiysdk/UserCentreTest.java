@@ -158,6 +158,13 @@ public class UserCentreTest extends SdkTestBase {
             inPage("img_back").performClick();
             await(() -> topPage() instanceof MLSetUpFragment && server.bodies("getMine").size() == requests + 1);
         }
+        // A rebuilt view (its resume loads once) keeps the page on the bus once.
+        int requests = server.bodies("getMine").size();
+        Fragment setup = topPage();
+        game.getFragmentManager().beginTransaction().detach(setup).commitNow();
+        game.getFragmentManager().beginTransaction().attach(setup).commitNow();
+        de.greenrobot.event.EventBus.getDefault().post("refreshMine");
+        await(() -> server.bodies("getMine").size() == requests + 2);
     }
 
     @Test

@@ -68,7 +68,10 @@ public class MLMainCommunicationFragment extends Fragment implements View.OnClic
     }
 
     private void initView() {
-        EventBus.getDefault().register(this);
+        // initView runs on every onCreateView, and the bus refuses a second registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         tv_chat = (TextView) rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_chat"));
         tv_recommended = (TextView) rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_recommended"));
         tv_setup = (ImageView) rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_setup"));
@@ -230,6 +233,7 @@ public class MLMainCommunicationFragment extends Fragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         recycling();
     }
 

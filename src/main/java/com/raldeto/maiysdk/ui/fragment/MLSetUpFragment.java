@@ -67,7 +67,9 @@ public class MLSetUpFragment extends BasesFragment<MLMinePresenter> implements M
 
     @Override
     protected void initView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews();
         initEvent();
     }
