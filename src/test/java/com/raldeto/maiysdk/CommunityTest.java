@@ -27,6 +27,7 @@ import com.raldeto.maiysdk.ui.fragment.MLMainCommunicationFragment;
 import com.raldeto.maiysdk.ui.fragment.MLWebviewFragment;
 import com.raldeto.maiysdk.util.Constants;
 import com.raldeto.maiysdk.util.ResourceUtil;
+import com.raldeto.maiysdk.widget.ExpandTextView;
 import com.raldeto.maiysdk.widget.MLRecyclerView;
 
 import org.junit.Test;
@@ -124,8 +125,11 @@ public class CommunityTest extends SdkTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void strategiesShowCollapsedOrWholeAndOpen() {
+        JsonObject english = new JsonObject();
+        english.addProperty("content", "Finish the main quest first, it gives lots of gold. ".repeat(6));
+        server.data.getAsJsonArray("strategies").add(english);
         MLMainCommunicationFragment page = openCommunity();
-        await(() -> strategies(page).getChildCount() == 3);
+        await(() -> strategies(page).getChildCount() == 4);
         JsonObject pagination = server.bodies("getGameStrategyList").get(0).getAsJsonObject("pagination");
         assertEquals(1, pagination.get("page").getAsInt());
         assertEquals(20, pagination.get("count").getAsInt());
@@ -134,6 +138,15 @@ public class CommunityTest extends SdkTestBase {
         String longText = ((TextView) find(strategies(page).getChildAt(0), "tv_content")).getText().toString();
         assertTrue(longText, longText.endsWith("\u2026 查看全文"));
         assertEquals("前排坦克加两名输出。", ((TextView) find(strategies(page).getChildAt(1), "tv_content")).getText().toString());
+        // Words of letters are cut to fill the three lines, as Chinese text is.
+        TextView englishRow = find(strategies(page).getChildAt(3), "tv_content");
+        assertTrue(englishRow.getText().toString().endsWith("\u2026 查看全文"));
+        assertEquals(3, englishRow.getLineCount());
+        // A width that holds few letters cuts the text to nothing rather than past its start.
+        ExpandTextView narrow = new ExpandTextView(game);
+        narrow.initWidth(40);
+        narrow.setOriginalText("abcdefghijklmnopqrstuvwxyz");
+        assertEquals("\u2026 查看全文", narrow.getText().toString());
 
         strategies(page).getChildAt(0).performClick();
         await(() -> topPage() instanceof MLWebviewFragment);

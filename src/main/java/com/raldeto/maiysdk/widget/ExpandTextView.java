@@ -134,8 +134,8 @@ public class ExpandTextView extends TextView {
                     }
                     tempTextLayout = createStaticLayout(tempText4);
                 }
-                // 按英文、数字字符数修正截断位置，为省略号和后缀留出空间
-                int copywritingLength = mCloseSpannableStr.length() - mOpenSuffixSpan.length() - hasEnCharNumCounts(mCloseSpannableStr);
+                // 按后缀的英文、数字字符数修正截断位置，为省略号和后缀留出空间
+                int copywritingLength = mCloseSpannableStr.length() - mOpenSuffixSpan.length() - hasEnCharNumCounts(mOpenSuffixSpan);
                 if (copywritingLength >= 0 && originalTxt.length() > copywritingLength) {
                     // Looks at the suffix-length window of original text starting at the new cut.
                     CharSequence subSequence = originalTxt.subSequence(copywritingLength, copywritingLength + mOpenSuffixSpan.length());
@@ -146,7 +146,7 @@ public class ExpandTextView extends TextView {
                     // back by 2 more.
                     int difference = hasEnCharCount - enCharCount + 1;
                     if (difference > 0) {
-                        copywritingLength = copywritingLength - difference;
+                        copywritingLength = Math.max(0, copywritingLength - difference);
                     }
                     mCloseSpannableStr = charSequenceToSpannable(originalTxt.subSequence(0, copywritingLength));
                 }
