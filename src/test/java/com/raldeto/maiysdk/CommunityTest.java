@@ -249,10 +249,12 @@ public class CommunityTest extends SdkTestBase {
                 .addAttribute(android.R.attr.id, "@+id/rv")
                 .addAttribute(android.R.attr.paddingLeft, "15px")
                 .addAttribute(android.R.attr.visibility, "gone")
+                .addAttribute(android.R.attr.descendantFocusability, "blocksDescendants")
                 .build();
         MLRecyclerView view = new MLRecyclerView(game, attrs);
         assertEquals(ResourceUtil.getId(game, "rv"), view.getId());
         assertEquals(15, view.getPaddingLeft());
         assertEquals(View.GONE, view.getVisibility());
+        assertEquals(ViewGroup.FOCUS_BLOCK_DESCENDANTS, view.getDescendantFocusability());
     }
 }

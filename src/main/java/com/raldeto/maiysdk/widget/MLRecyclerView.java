@@ -67,23 +67,23 @@ public class MLRecyclerView extends RecyclerView {
             return;
         }
         // The indices passed to typedArray below are positions in this array, so reordering it
-        // means changing every index.
+        // means changing every index. The ids stay in ascending order, as the lookup requires.
         final int[] androidAttrs = new int[]{
                 android.R.attr.id,
                 android.R.attr.background,
-                android.R.attr.visibility,
                 android.R.attr.padding,
                 android.R.attr.paddingLeft,
                 android.R.attr.paddingTop,
                 android.R.attr.paddingRight,
                 android.R.attr.paddingBottom,
-                android.R.attr.clipToPadding,
-                android.R.attr.overScrollMode,
+                android.R.attr.visibility,
                 android.R.attr.fadingEdgeLength,
-                android.R.attr.requiresFadingEdge,
+                android.R.attr.clipToPadding,
                 android.R.attr.descendantFocusability,
+                android.R.attr.minWidth,
                 android.R.attr.minHeight,
-                android.R.attr.minWidth
+                android.R.attr.overScrollMode,
+                android.R.attr.requiresFadingEdge
         };
         TypedArray typedArray = context.obtainStyledAttributes(attrs, androidAttrs);
         try {
@@ -95,46 +95,46 @@ public class MLRecyclerView extends RecyclerView {
             if (background != null) {
                 setBackground(background);
             }
-            if (typedArray.hasValue(2)) {
+            if (typedArray.hasValue(7)) {
                 // The attribute holds the enum's position (visible, invisible, gone), not the flag.
-                setVisibility(new int[]{VISIBLE, INVISIBLE, GONE}[typedArray.getInt(2, 0)]);
+                setVisibility(new int[]{VISIBLE, INVISIBLE, GONE}[typedArray.getInt(7, 0)]);
             }
             // Uniform padding takes precedence over the per-side values.
-            if (typedArray.hasValue(3)) {
-                int padding = typedArray.getDimensionPixelSize(3, 0);
+            if (typedArray.hasValue(2)) {
+                int padding = typedArray.getDimensionPixelSize(2, 0);
                 setPadding(padding, padding, padding, padding);
             } else {
-                int paddingLeft = typedArray.getDimensionPixelSize(4, getPaddingLeft());
-                int paddingTop = typedArray.getDimensionPixelSize(5, getPaddingTop());
-                int paddingRight = typedArray.getDimensionPixelSize(6, getPaddingRight());
-                int paddingBottom = typedArray.getDimensionPixelSize(7, getPaddingBottom());
+                int paddingLeft = typedArray.getDimensionPixelSize(3, getPaddingLeft());
+                int paddingTop = typedArray.getDimensionPixelSize(4, getPaddingTop());
+                int paddingRight = typedArray.getDimensionPixelSize(5, getPaddingRight());
+                int paddingBottom = typedArray.getDimensionPixelSize(6, getPaddingBottom());
                 // The per-side values default to the current padding, and padding is changed only
                 // when at least one side is set.
-                if (typedArray.hasValue(4) || typedArray.hasValue(5) || typedArray.hasValue(6) || typedArray.hasValue(7)) {
+                if (typedArray.hasValue(3) || typedArray.hasValue(4) || typedArray.hasValue(5) || typedArray.hasValue(6)) {
                     setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
                 }
             }
-            if (typedArray.hasValue(8)) {
-                setClipToPadding(typedArray.getBoolean(8, true));
-            }
             if (typedArray.hasValue(9)) {
-                setOverScrollMode(typedArray.getInt(9, OVER_SCROLL_IF_CONTENT_SCROLLS));
-            }
-            if (typedArray.hasValue(10)) {
-                setFadingEdgeLength(typedArray.getDimensionPixelSize(10, 0));
-            }
-            if (typedArray.hasValue(11)) {
-                setVerticalFadingEdgeEnabled((typedArray.getInt(11, 0) & 1) != 0);
-                setHorizontalFadingEdgeEnabled((typedArray.getInt(11, 0) & 2) != 0);
-            }
-            if (typedArray.hasValue(12)) {
-                setDescendantFocusability(typedArray.getInt(12, FOCUS_AFTER_DESCENDANTS));
+                setClipToPadding(typedArray.getBoolean(9, true));
             }
             if (typedArray.hasValue(13)) {
-                setMinimumHeight(typedArray.getDimensionPixelSize(13, 0));
+                setOverScrollMode(typedArray.getInt(13, OVER_SCROLL_IF_CONTENT_SCROLLS));
+            }
+            if (typedArray.hasValue(8)) {
+                setFadingEdgeLength(typedArray.getDimensionPixelSize(8, 0));
             }
             if (typedArray.hasValue(14)) {
-                setMinimumWidth(typedArray.getDimensionPixelSize(14, 0));
+                setVerticalFadingEdgeEnabled((typedArray.getInt(14, 0) & 0x2000) != 0);
+                setHorizontalFadingEdgeEnabled((typedArray.getInt(14, 0) & 0x1000) != 0);
+            }
+            if (typedArray.hasValue(10)) {
+                setDescendantFocusability(new int[]{FOCUS_BEFORE_DESCENDANTS, FOCUS_AFTER_DESCENDANTS, FOCUS_BLOCK_DESCENDANTS}[typedArray.getInt(10, 1)]);
+            }
+            if (typedArray.hasValue(12)) {
+                setMinimumHeight(typedArray.getDimensionPixelSize(12, 0));
+            }
+            if (typedArray.hasValue(11)) {
+                setMinimumWidth(typedArray.getDimensionPixelSize(11, 0));
             }
         } finally {
             // Recycled in finally so the array is returned even if applying an attribute throws.
