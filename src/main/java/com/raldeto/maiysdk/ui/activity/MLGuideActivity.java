@@ -36,6 +36,8 @@ public class MLGuideActivity extends BasesActivity {
     MaiySDKManager maiySDKManager;
     private Timer timer;
     private TimerTask task;
+    /** Set by the first putAway, so a tap and the timer close the guide only once. */
+    private boolean isPutAway;
     LinearLayout ll_guide_speed;
     @Override
     protected void createContentView(Bundle savedInstanceState) {
@@ -97,6 +99,10 @@ public class MLGuideActivity extends BasesActivity {
 
     /* 收起动画 */
     public void putAway() {
+        if (isPutAway) {
+            return;
+        }
+        isPutAway = true;
         // Moving from 0 down by the full screen height slides the panel out of view.
         Animation mAnimation = new TranslateAnimation(0, 0, 0, DisplayUtil.getHeight(this));
         mAnimation.setDuration(BaseConstants.animDuration);// 动画播放时间

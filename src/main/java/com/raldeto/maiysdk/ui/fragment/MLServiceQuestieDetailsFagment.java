@@ -97,7 +97,7 @@ public class MLServiceQuestieDetailsFagment extends BasesFragment implements Vie
         getActivity().getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         WebSettings webSettings = webView.getSettings();
-        webSettings.setDefaultTextEncodingName("UTF -8"); // 设置默认的文本
+        webSettings.setDefaultTextEncodingName("UTF-8"); // 设置默认的文本
         webSettings.setSavePassword(false);
         webSettings.setSaveFormData(false);
         webSettings.setJavaScriptEnabled(true);
@@ -184,6 +184,9 @@ public class MLServiceQuestieDetailsFagment extends BasesFragment implements Vie
         rootView = null;
         tv_title = null;
         img_back = null;
+        if (webView != null) {
+            webView.destroy();
+        }
         webView = null;
         mlServiceActivity = null;
         loginActivity = null;
