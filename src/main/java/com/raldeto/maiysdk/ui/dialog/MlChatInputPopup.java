@@ -18,6 +18,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.raldeto.maiysdk.interfaces.ObjectCallBack;
 import com.raldeto.maiysdk.interfaces.OnCallBackListener;
+import com.raldeto.maiysdk.ui.EventsConstant;
 import com.raldeto.maiysdk.util.DataRequestUtil;
 import com.raldeto.maiysdk.util.OnNoDoubleClickListener;
 import com.raldeto.maiysdk.util.ResourceUtil;
@@ -205,7 +206,7 @@ public class MlChatInputPopup extends FullScreenPopupView {
         tv_fasong.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View view) {
-                UploadEventUtil.getInstance(activity).createEvents("D-1-2");
+                UploadEventUtil.getInstance(activity).createEvents(EventsConstant.D.D_1.D_1_2);
                 edtContent = et_window_input.getText().toString();
                 // Empty text only shows a toast; no request is sent.
                 if (StringUtil.isEmpty(edtContent)){

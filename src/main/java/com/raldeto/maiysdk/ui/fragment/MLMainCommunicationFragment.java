@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raldeto.maiysdk.net.DataUtil;
+import com.raldeto.maiysdk.ui.EventsConstant;
 import com.raldeto.maiysdk.util.ResourceUtil;
 import com.raldeto.maiysdk.util.UploadEventUtil;
 
@@ -167,7 +168,7 @@ public class MLMainCommunicationFragment extends Fragment implements View.OnClic
         switch (this.index) {
             case 0:
                 tv_setup.setVisibility(View.GONE);
-                UploadEventUtil.getInstance(getActivity()).createEvents("D-2-1");
+                UploadEventUtil.getInstance(getActivity()).createEvents(EventsConstant.D.D_2.D_2_1);
                 // Selected tab: ml_mine_text_01, bold, 17sp. The other tab keeps the reset style:
                 // ml_mine_text_02, normal, 16sp.
                 tv_recommended.setTextColor(getResources().getColor(ResourceUtil.getColorId(getActivity(), "ml_mine_text_01")));
@@ -177,7 +178,7 @@ public class MLMainCommunicationFragment extends Fragment implements View.OnClic
                 break;
             case 1:
                 tv_setup.setVisibility(View.VISIBLE);
-                UploadEventUtil.getInstance(getActivity()).createEvents("D-1-1");
+                UploadEventUtil.getInstance(getActivity()).createEvents(EventsConstant.D.D_1.D_1_1);
                 tv_chat.setTextColor(getResources().getColor(ResourceUtil.getColorId(getActivity(), "ml_mine_text_01")));
                 tv_chat.setTypeface(Typeface.DEFAULT_BOLD);
                 tv_chat.setTextSize(17);
