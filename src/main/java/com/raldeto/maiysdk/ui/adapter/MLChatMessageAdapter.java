@@ -54,10 +54,10 @@ public class MLChatMessageAdapter extends RecyclerView.Adapter<MLChatMessageAdap
     /**
      * Pixel sizes read from the first bound row. They stay 0 until a row is bound.
      */
-    float NameTextsize = 0;
+    float nameTextSize = 0;
     float contentTextSize = 0;
-    float nameNewSizeaa = 0;
-    float contentNewSizeaa = 0;
+    float nameNewSize = 0;
+    float contentNewSize = 0;
     float iconScale = 1;
     private static final int ICON_BASE_DP = 21;
 
@@ -72,8 +72,8 @@ public class MLChatMessageAdapter extends RecyclerView.Adapter<MLChatMessageAdap
     public void update(float nameNewSize, float contentNewSize, float scale) {
         if (nameNewSize > 0) {
 
-            nameNewSizeaa = nameNewSize;
-            contentNewSizeaa = contentNewSize;
+            this.nameNewSize = nameNewSize;
+            this.contentNewSize = contentNewSize;
             if (scale > 0) {
                 iconScale = scale;
             } else {
@@ -87,11 +87,11 @@ public class MLChatMessageAdapter extends RecyclerView.Adapter<MLChatMessageAdap
     /**
      * Returns the name size captured at the first bind, or 0 before any bind.
      */
-    public float NameTextsize() {
-        return NameTextsize;
+    public float nameTextSize() {
+        return nameTextSize;
     }
 
-    public float contentNewSize() {
+    public float contentTextSize() {
         return contentTextSize;
     }
 
@@ -109,9 +109,9 @@ public class MLChatMessageAdapter extends RecyclerView.Adapter<MLChatMessageAdap
         holder.tv_name.setText(item.getFrom_nick());
         holder.tv_name.setTextColor(SetThemeColorUtil.getThemeColor16(mContext));
         holder.tv_content.setText(item.getBody());
-        if (nameNewSizeaa > 0) {
-            holder.tv_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameNewSizeaa);
-            holder.tv_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentNewSizeaa);
+        if (nameNewSize > 0) {
+            holder.tv_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameNewSize);
+            holder.tv_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentNewSize);
         }
         ViewGroup.LayoutParams iconParams = holder.img_icon.getLayoutParams();
         if (iconParams != null) {
@@ -124,8 +124,8 @@ public class MLChatMessageAdapter extends RecyclerView.Adapter<MLChatMessageAdap
         }
         // Sizes are read after any override is applied. If update(...) ran before the first bind,
         // the captured value is the overridden size, not the layout default.
-        if (NameTextsize == 0) {
-            NameTextsize = holder.tv_name.getTextSize();
+        if (nameTextSize == 0) {
+            nameTextSize = holder.tv_name.getTextSize();
             contentTextSize = holder.tv_content.getTextSize();
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {

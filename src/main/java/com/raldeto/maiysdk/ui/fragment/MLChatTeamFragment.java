@@ -123,7 +123,7 @@ public class MLChatTeamFragment extends BasesFragment {
             content.findViewById(ResourceUtil.getId(mContext, TEXT_SIZES[i])).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    adapter.update(adapter.NameTextsize() * scale, adapter.contentNewSize() * scale, scale);
+                    adapter.update(adapter.nameTextSize() * scale, adapter.contentTextSize() * scale, scale);
                     popupWindow.dismiss();
                 }
             });
