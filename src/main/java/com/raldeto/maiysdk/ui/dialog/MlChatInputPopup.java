@@ -43,7 +43,7 @@ public class MlChatInputPopup extends FullScreenPopupView {
     private static final int IME_WATCH_INTERVAL_MS = 160;
     Activity activity;
     EditText et_window_input;
-    ObjectCallBack objectCallBack, objectCallBacks;
+    ObjectCallBack sentCallBack, draftCallBack;
     String edtContent,tid;
     boolean isFaSong = false;
     private final Handler imeHandler = new Handler(Looper.getMainLooper());
@@ -144,7 +144,7 @@ public class MlChatInputPopup extends FullScreenPopupView {
             imeHandler.postDelayed(this, IME_WATCH_INTERVAL_MS);
         }
     };
-    public static MlChatInputPopup show(Activity activity, String tid, String edtContent, ObjectCallBack objectCallBack, ObjectCallBack objectCallBacks, XPopupCallback popupCallback) {
+    public static MlChatInputPopup show(Activity activity, String tid, String edtContent, ObjectCallBack sentCallBack, ObjectCallBack draftCallBack, XPopupCallback popupCallback) {
         MlChatInputPopup chatPopup = (MlChatInputPopup) new XPopup.Builder(activity)
                 .isDestroyOnDismiss(true)
                 .moveUpToKeyboard(false)
@@ -154,16 +154,16 @@ public class MlChatInputPopup extends FullScreenPopupView {
                 .hasNavigationBar(true)
                 .autoFocusEditText(true)
                 .setPopupCallback(popupCallback)
-                .asCustom(new MlChatInputPopup(activity, tid, edtContent, objectCallBack, objectCallBacks))
+                .asCustom(new MlChatInputPopup(activity, tid, edtContent, sentCallBack, draftCallBack))
                 .show();
         return chatPopup;
     }
 
-    public MlChatInputPopup(Activity activity,String tid,String edtContent, ObjectCallBack objectCallBack, ObjectCallBack objectCallBacks) {
+    public MlChatInputPopup(Activity activity,String tid,String edtContent, ObjectCallBack sentCallBack, ObjectCallBack draftCallBack) {
         super(activity);
         this.activity = activity;
-        this.objectCallBack = objectCallBack;
-        this.objectCallBacks = objectCallBacks;
+        this.sentCallBack = sentCallBack;
+        this.draftCallBack = draftCallBack;
         this.tid = tid;
         this.edtContent = edtContent;
     }
@@ -215,8 +215,8 @@ public class MlChatInputPopup extends FullScreenPopupView {
                     DataRequestUtil.getInstance(activity).sendMsg(tid, edtContent, new OnCallBackListener() {
                         @Override
                         public void callBack(Object result) {
-                            if (objectCallBack != null){
-                                objectCallBack.getCallBack(result);
+                            if (sentCallBack != null){
+                                sentCallBack.getCallBack(result);
                             }
                             // The field is cleared only after the send callback, so a draft is not
                             // returned once sent.
@@ -445,13 +445,13 @@ public class MlChatInputPopup extends FullScreenPopupView {
         imeHandler.removeCallbacks(watchImeRunnable);
         liftAboveKeyboard(0);
         // The keyboard is hidden before the base dismiss runs.
-        KeyboardUtils.hideSoftInput(MlChatInputPopup.this);
+        KeyboardUtils.hideSoftInput(this);
         super.beforeDismiss();
         // Unsent text is handed back as a draft only if no send callback has completed during this
         // popup's life.
-        if ((!isFaSong) && (objectCallBacks != null) && (et_window_input != null)){
+        if ((!isFaSong) && (draftCallBack != null) && (et_window_input != null)){
             edtContent = et_window_input.getText().toString();
-            objectCallBacks.getCallBack(edtContent);
+            draftCallBack.getCallBack(edtContent);
         }
     }
 
