@@ -54,8 +54,7 @@ public class ExpandTextView extends TextView {
 
     private void initialize() {
         mOpenSuffixColor = Color.parseColor("#999999");
-        final OverLinkMovementMethod overLinkMovementMethod = OverLinkMovementMethod.getInstance();
-        setMovementMethod(overLinkMovementMethod);
+        setMovementMethod(OverLinkMovementMethod.getInstance());
         // The measuring layouts copy getIncludeFontPadding(), so turning it off here keeps their
         // line counts in step with the drawn text.
         setIncludeFontPadding(false);
@@ -86,69 +85,63 @@ public class ExpandTextView extends TextView {
         // 默认展开文本
         mExpandable = false;
         this.mCloseSpannableStr = new SpannableStringBuilder();
-        int maxLines = this.mMaxLines;
-        CharSequence originalTxt = originalText;
-        SpannableStringBuilder contentSpannableText1 = charSequenceToSpannable(originalText);
-        SpannableStringBuilder contentSpannableText = charSequenceToSpannable(originalText);
-        this.mOpenSpannableStr = contentSpannableText;
+        this.mOpenSpannableStr = charSequenceToSpannable(originalText);
         // A maxLines of -1 skips measuring, so the full text is always shown.
-        if (maxLines != -1) {
-            Layout layout = createStaticLayout(contentSpannableText1);
+        if (mMaxLines != -1) {
+            Layout layout = createStaticLayout(mOpenSpannableStr);
 
             // Truncation applies only when the full text needs more lines than maxLines.
-            mExpandable = layout.getLineCount() > maxLines;
+            mExpandable = layout.getLineCount() > mMaxLines;
 
             if (mExpandable) {
                 // 获取当前展开时的文本, 展开文本需要把省略提示的view算进去
-                int lineEndOfLimit = layout.getLineEnd(maxLines - 1);
+                int lineEndOfLimit = layout.getLineEnd(mMaxLines - 1);
 
-                if (originalTxt.length() <= lineEndOfLimit) {
-                    mCloseSpannableStr = charSequenceToSpannable(originalTxt);
+                if (originalText.length() <= lineEndOfLimit) {
+                    mCloseSpannableStr = charSequenceToSpannable(originalText);
                 } else {
-                    mCloseSpannableStr = charSequenceToSpannable(originalTxt.subSequence(0, lineEndOfLimit));
+                    mCloseSpannableStr = charSequenceToSpannable(originalText.subSequence(0, lineEndOfLimit));
                 }
 
-                SpannableStringBuilder tempText = charSequenceToSpannable(mCloseSpannableStr);
-                SpannableStringBuilder tempText2 = tempText.append(ELLIPSIS_STRING);
+                SpannableStringBuilder tempText = charSequenceToSpannable(mCloseSpannableStr).append(ELLIPSIS_STRING);
                 if (mOpenSuffixSpan != null) {
-                    tempText2.append(mOpenSuffixSpan);
+                    tempText.append(mOpenSuffixSpan);
                 }
-                Layout tempTextLayout = createStaticLayout(tempText2);
+                Layout tempTextLayout = createStaticLayout(tempText);
 
                 // Drops one trailing character per pass until text, ellipsis and suffix fit in
                 // maxLines. It stops once nothing is left.
-                while (tempTextLayout.getLineCount() > maxLines) {
-                    int lastSpace = mCloseSpannableStr.length() - 1;
-                    if (lastSpace == -1) {
+                while (tempTextLayout.getLineCount() > mMaxLines) {
+                    int shorterLength = mCloseSpannableStr.length() - 1;
+                    if (shorterLength == -1) {
                         break;
                     }
-                    if (originalTxt.length() <= lastSpace) {
-                        mCloseSpannableStr = charSequenceToSpannable(originalTxt);
+                    if (originalText.length() <= shorterLength) {
+                        mCloseSpannableStr = charSequenceToSpannable(originalText);
                     } else {
-                        mCloseSpannableStr = charSequenceToSpannable(originalTxt.subSequence(0, lastSpace));
+                        mCloseSpannableStr = charSequenceToSpannable(originalText.subSequence(0, shorterLength));
                     }
-                    SpannableStringBuilder tempText3  = charSequenceToSpannable(mCloseSpannableStr);
-                    SpannableStringBuilder tempText4 = tempText3.append(ELLIPSIS_STRING);
+                    tempText = charSequenceToSpannable(mCloseSpannableStr).append(ELLIPSIS_STRING);
                     if (mOpenSuffixSpan != null) {
-                        tempText4.append(mOpenSuffixSpan);
+                        tempText.append(mOpenSuffixSpan);
                     }
-                    tempTextLayout = createStaticLayout(tempText4);
+                    tempTextLayout = createStaticLayout(tempText);
                 }
                 // 按后缀的英文、数字字符数修正截断位置，为省略号和后缀留出空间
-                int copywritingLength = mCloseSpannableStr.length() - mOpenSuffixSpan.length() - hasEnCharNumCounts(mOpenSuffixSpan);
-                if (copywritingLength >= 0 && originalTxt.length() > copywritingLength) {
+                int copywritingLength = mCloseSpannableStr.length() - mOpenSuffixSpan.length() - countLettersAndDigits(mOpenSuffixSpan);
+                if (copywritingLength >= 0 && originalText.length() > copywritingLength) {
                     // Looks at the suffix-length window of original text starting at the new cut.
-                    CharSequence subSequence = originalTxt.subSequence(copywritingLength, copywritingLength + mOpenSuffixSpan.length());
-                    int hasEnCharCount = hasEnCharCount(subSequence);
-                    int enCharCount = hasEnCharCount(mOpenSuffixSpan);
+                    CharSequence subSequence = originalText.subSequence(copywritingLength, copywritingLength + mOpenSuffixSpan.length());
+                    int windowAsciiCount = countAscii(subSequence);
+                    int suffixAsciiCount = countAscii(mOpenSuffixSpan);
                     // The default suffix holds one printable ASCII char (its space), so difference
                     // equals the ASCII count in the window. Two ASCII chars there move the cut
                     // back by 2 more.
-                    int difference = hasEnCharCount - enCharCount + 1;
+                    int difference = windowAsciiCount - suffixAsciiCount + 1;
                     if (difference > 0) {
                         copywritingLength = Math.max(0, copywritingLength - difference);
                     }
-                    mCloseSpannableStr = charSequenceToSpannable(originalTxt.subSequence(0, copywritingLength));
+                    mCloseSpannableStr = charSequenceToSpannable(originalText.subSequence(0, copywritingLength));
                 }
                 mCloseSpannableStr.append(ELLIPSIS_STRING);
                 if (mOpenSuffixSpan != null) {
@@ -186,7 +179,7 @@ public class ExpandTextView extends TextView {
     }
 
     // 统计数字和英文数量
-    private int hasEnCharNumCounts(CharSequence charSequence) {
+    private int countLettersAndDigits(CharSequence charSequence) {
         int count = 0;
         for (int i = 0; i < charSequence.length(); i++) {
             char c = charSequence.charAt(i);
@@ -201,7 +194,7 @@ public class ExpandTextView extends TextView {
 
 
         // 统计英文数量
-        private int hasEnCharCount(CharSequence charSequence) {
+        private int countAscii(CharSequence charSequence) {
             if (TextUtils.isEmpty(charSequence)) {
                 return 0;
             }
