@@ -153,10 +153,10 @@ public class MLChatMessageAdapter extends RecyclerView.Adapter<MLChatMessageAdap
             super(itemRoot);
             // Hides RecyclerView.ViewHolder.itemView. Clicks set in onBindViewHolder go to this
             // looked-up view, not to the row root.
-            itemView = (ViewGroup) itemRoot.findViewById(ResourceUtil.getId(mContext, "itemView"));
-            img_icon = (CircleImageView) itemRoot.findViewById(ResourceUtil.getId(mContext, "img_icon"));
-            tv_name = (TextView) itemRoot.findViewById(ResourceUtil.getId(mContext, "tv_name"));
-            tv_content = (TextView) itemRoot.findViewById(ResourceUtil.getId(mContext, "tv_content"));
+            itemView = itemRoot.findViewById(ResourceUtil.getId(mContext, "itemView"));
+            img_icon = itemRoot.findViewById(ResourceUtil.getId(mContext, "img_icon"));
+            tv_name = itemRoot.findViewById(ResourceUtil.getId(mContext, "tv_name"));
+            tv_content = itemRoot.findViewById(ResourceUtil.getId(mContext, "tv_content"));
         }
     }
 }

@@ -86,10 +86,10 @@ public class MLMineVipAndSingAdapter extends RecyclerView.Adapter<MLMineVipAndSi
 
         public ViewHolder(View itemRoot, Context mContext) {
             super(itemRoot);
-            itemView = (RelativeLayout) itemRoot.findViewById(ResourceUtil.getId(mContext, "itemView"));
-            iv_icon = (ImageView) itemRoot.findViewById(ResourceUtil.getId(mContext, "iv_icon"));
-            tv_title = (TextView) itemRoot.findViewById(ResourceUtil.getId(mContext, "tv_title"));
-            tv_state = (TextView) itemRoot.findViewById(ResourceUtil.getId(mContext, "tv_state"));
+            itemView = itemRoot.findViewById(ResourceUtil.getId(mContext, "itemView"));
+            iv_icon = itemRoot.findViewById(ResourceUtil.getId(mContext, "iv_icon"));
+            tv_title = itemRoot.findViewById(ResourceUtil.getId(mContext, "tv_title"));
+            tv_state = itemRoot.findViewById(ResourceUtil.getId(mContext, "tv_state"));
         }
     }
 }

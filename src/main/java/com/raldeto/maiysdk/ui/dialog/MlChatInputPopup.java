@@ -177,8 +177,8 @@ public class MlChatInputPopup extends FullScreenPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        et_window_input = (EditText) findViewById(ResourceUtil.getId(activity,"et_window_input"));
-        TextView tv_fasong = (TextView) findViewById(ResourceUtil.getId(activity,"tv_fasong"));
+        et_window_input = findViewById(ResourceUtil.getId(activity,"et_window_input"));
+        TextView tv_fasong = findViewById(ResourceUtil.getId(activity,"tv_fasong"));
         SetThemeColorUtil.setCircle(activity, tv_fasong);
         if (!StringUtil.isEmpty(edtContent)){
             et_window_input.setText(edtContent);

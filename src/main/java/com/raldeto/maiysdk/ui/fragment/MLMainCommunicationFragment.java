@@ -73,9 +73,9 @@ public class MLMainCommunicationFragment extends Fragment implements View.OnClic
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        tv_chat = (TextView) rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_chat"));
-        tv_recommended = (TextView) rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_recommended"));
-        tv_setup = (ImageView) rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_setup"));
+        tv_chat = rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_chat"));
+        tv_recommended = rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_recommended"));
+        tv_setup = rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_setup"));
         childFragmentManager = getChildFragmentManager();
         // Must run after childFragmentManager is set, because checkNav calls setTabSelection,
         // which begins a transaction on it.

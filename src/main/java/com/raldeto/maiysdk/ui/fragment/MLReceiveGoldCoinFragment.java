@@ -90,8 +90,8 @@ public class MLReceiveGoldCoinFragment extends BasesFragment<MLActiveWelfarePres
         // built.
         String format = TimeUtil.formatData(targetFormat, System.currentTimeMillis());
         SPUtils.setSharedStringData(mContext, "sp_key_active", format);
-        rv_banner = (RecyclerView) rootView.findViewById(ResourceUtil.getId(getActivity(), "rv_banner"));
-        rv = (RecyclerView) rootView.findViewById(ResourceUtil.getId(getActivity(), "rv"));
+        rv_banner = rootView.findViewById(ResourceUtil.getId(getActivity(), "rv_banner"));
+        rv = rootView.findViewById(ResourceUtil.getId(getActivity(), "rv"));
         // Configured only once. A null item animator avoids change animations on update, and
         // disabling nested scrolling leaves scrolling to the parent.
         if (rv_banner.getLayoutManager() == null) {

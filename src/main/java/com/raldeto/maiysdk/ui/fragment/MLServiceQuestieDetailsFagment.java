@@ -85,7 +85,7 @@ public class MLServiceQuestieDetailsFagment extends BasesFragment implements Vie
         tv_title = rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_title"));
         tv_title.setText(title);
         img_back = rootView.findViewById(ResourceUtil.getId(getActivity(), "img_back"));
-        webView = (WebView) rootView.findViewById(ResourceUtil.getId(getActivity(), "webView"));
+        webView = rootView.findViewById(ResourceUtil.getId(getActivity(), "webView"));
     }
 
     private void initEvent() {

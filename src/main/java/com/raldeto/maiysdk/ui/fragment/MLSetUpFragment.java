@@ -88,17 +88,17 @@ public class MLSetUpFragment extends BasesFragment<MLMinePresenter> implements M
 
     private void initViews() {
         miluSDKManager = MaiySDKManager.getInstance(getActivity());
-        tv_bindPhone = (TextView) rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_bindPhone"));
-        tv_versionName = (TextView) rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_versionName"));
-        img_back = (ImageView) rootView.findViewById(ResourceUtil.getId(getActivity(), "img_back"));
+        tv_bindPhone = rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_bindPhone"));
+        tv_versionName = rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_versionName"));
+        img_back = rootView.findViewById(ResourceUtil.getId(getActivity(), "img_back"));
 
-        rl_xgmm = (RelativeLayout) rootView.findViewById(ResourceUtil.getId(getActivity(), "rl_xgmm"));
-        rl_smrz = (RelativeLayout) rootView.findViewById(ResourceUtil.getId(getActivity(), "rl_smrz"));
-        rl_bdsjh = (RelativeLayout) rootView.findViewById(ResourceUtil.getId(getActivity(), "rl_bdsjh"));
-        rl_czjl = (RelativeLayout) rootView.findViewById(ResourceUtil.getId(getActivity(), "rl_czjl"));
-        rl_yhxy = (RelativeLayout) rootView.findViewById(ResourceUtil.getId(getActivity(), "rl_yhxy"));
-        rl_ysze = (RelativeLayout) rootView.findViewById(ResourceUtil.getId(getActivity(), "rl_ysze"));
-        tv_other = (TextView) rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_other"));
+        rl_xgmm = rootView.findViewById(ResourceUtil.getId(getActivity(), "rl_xgmm"));
+        rl_smrz = rootView.findViewById(ResourceUtil.getId(getActivity(), "rl_smrz"));
+        rl_bdsjh = rootView.findViewById(ResourceUtil.getId(getActivity(), "rl_bdsjh"));
+        rl_czjl = rootView.findViewById(ResourceUtil.getId(getActivity(), "rl_czjl"));
+        rl_yhxy = rootView.findViewById(ResourceUtil.getId(getActivity(), "rl_yhxy"));
+        rl_ysze = rootView.findViewById(ResourceUtil.getId(getActivity(), "rl_ysze"));
+        tv_other = rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_other"));
         tv_versionName.setText("版本号 " + DeviceUtil.getVersion(mContext));
         // This first pass uses the constructor's mobile; a successful request calls setData again
         // with the server's value.
