@@ -104,7 +104,6 @@ public class MLServiceQuestieDetailsFagment extends BasesFragment implements Vie
         webSettings.setSupportZoom(false);// 防止页面放大
         webView.setBackgroundColor(Color.TRANSPARENT);// 设置为透明
 
-        Util.getApi(getActivity());
         // Example: with id "12" this loads the API base followed by "getFrequentlyQuest?id=12".
         // The default id "" sends an empty id. The headers go only with this initial request.
         webView.loadUrl(Util.getApi(getActivity()) + "getFrequentlyQuest?id=" + id, getHeader());// 加载地址
@@ -127,7 +126,7 @@ public class MLServiceQuestieDetailsFagment extends BasesFragment implements Vie
     }
 
     private Map<String, String> getHeader() {
-        Map<String, String> maps = new HashMap();
+        Map<String, String> maps = new HashMap<>();
         String token = DataUtil.getToken(mContext);
         String altUsername = DataUtil.getAltUsername(mContext);
         maps.put("content-type", "text/html");
@@ -142,12 +141,12 @@ public class MLServiceQuestieDetailsFagment extends BasesFragment implements Vie
         maps.put("ip", DataUtil.getIPAddress(mContext));
         maps.put("appid", Util.getAppId(mContext));
         // An empty or null token is sent as "" instead of null.
-        maps.put("token", TextUtils.isEmpty(token) ? "" : "" + token);
+        maps.put("token", TextUtils.isEmpty(token) ? "" : token);
         maps.put("sdk-version", "3.4.8");
         maps.put("sdk-code", "18");
         maps.put("oaid", DeviceUtil.getOaid(mContext));
         maps.put("sdk-type", Util.IsPromotionalPackage(mContext) ? "tt" : "");
-        maps.put("xh-username", TextUtils.isEmpty(altUsername) ? "" : "" + altUsername);
+        maps.put("xh-username", TextUtils.isEmpty(altUsername) ? "" : altUsername);
 
         String isYun = SPUtils.getSharedStringData(mContext, "sp_key_is_yun");
         // "2" only when the stored "sp_key_is_yun" value equals this fixed marker, otherwise "".

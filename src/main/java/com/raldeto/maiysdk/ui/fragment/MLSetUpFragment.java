@@ -201,7 +201,7 @@ public class MLSetUpFragment extends BasesFragment<MLMinePresenter> implements M
                 sb.append("当前targetSdk：" + Util.getTargetSdkVersion(mContext) + " \n");
                 sb.append("oaid：" + (Constants.oaid) + " \n");
                 sb.append("istt：" + (Util.getChannelInfo(mContext, "dy_sdk_agent")) + " \n");
-                tv_other.setText("" + sb.toString());
+                tv_other.setText(sb.toString());
                 StringUtil.copyContent(mContext, sb.toString());
             }
         }
