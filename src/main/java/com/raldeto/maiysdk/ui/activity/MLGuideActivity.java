@@ -41,7 +41,7 @@ public class MLGuideActivity extends BasesActivity {
     LinearLayout ll_guide_speed;
     @Override
     protected void createContentView(Bundle savedInstanceState) {
-        setContentView(ResourceUtil.getLayoutId(MLGuideActivity.this, "ml_active_guide"));
+        setContentView(ResourceUtil.getLayoutId(this, "ml_active_guide"));
     }
 
     @Override
