@@ -100,7 +100,8 @@ public class CommunityTest extends SdkTestBase {
         await(() -> eventSent("D-1-1") && find(page.getView(), "tv_setup").getVisibility() == View.VISIBLE);
         assertTrue(child(page, MLGameCommunityFragment.class).isHidden());
         community.performClick();
-        await(() -> child(page, MLChatTeamFragment.class).isHidden());
+        await(() -> child(page, MLChatTeamFragment.class).isHidden()
+                && server.bodies("uploadEvents").stream().filter(b -> b.get("event_id").getAsString().equals("D-2-1")).count() >= 2);
         assertSame(strategyPage, child(page, MLGameCommunityFragment.class));
         assertEquals(3, strategies(page).getChildCount());
         assertEquals(1, server.bodies("getGameStrategyList").size());

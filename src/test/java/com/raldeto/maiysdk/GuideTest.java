@@ -31,7 +31,8 @@ public class GuideTest extends SdkTestBase {
 
         find(guide.getWindow().getDecorView(), "rl").performClick();
         await(() -> guide.isFinishing() && !server.bodies("getNotice").isEmpty());
-        await(() -> eventSent("E-1-3"));
+        await(() -> eventSent("E-1-3") && !server.bodies("getPopupActiveLone").isEmpty()
+                && !server.bodies("getFloatToast").isEmpty() && !server.bodies("getActivityPop").isEmpty());
         assertEquals(0, server.bodies("getPopupActiveLone").get(0).get("type").getAsInt());
         assertEquals(1, server.bodies("getFloatToast").size());
         assertEquals(1, server.bodies("getActivityPop").size());
