@@ -51,7 +51,7 @@ public class WelfareTest extends SdkTestBase {
         openWelfare();
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), SPUtils.getSharedStringData(game, "sp_key_active"));
         assertEquals(1, loadingDialogs());
-        await(() -> list("rv_banner").getChildCount() == 1 && list("rv").getChildCount() == 2);
+        await(() -> list("rv_banner").getChildCount() == 1 && list("rv").getChildCount() == 2 && Constants.ischat);
         assertEquals(1, server.bodies("getActiveWelfare").size());
         assertEquals("每日福利", ((TextView) find(list("rv").getChildAt(0), "tv_title")).getText().toString());
         assertTrue(Constants.ischat);
