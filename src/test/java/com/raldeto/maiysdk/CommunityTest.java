@@ -100,12 +100,11 @@ public class CommunityTest extends SdkTestBase {
         await(() -> eventSent("D-1-1") && find(page.getView(), "tv_setup").getVisibility() == View.VISIBLE);
         assertTrue(child(page, MLGameCommunityFragment.class).isHidden());
         community.performClick();
-        await(() -> child(page, MLChatTeamFragment.class).isHidden()
-                && server.bodies("uploadEvents").stream().filter(b -> b.get("event_id").getAsString().equals("D-2-1")).count() >= 2);
+        await(() -> child(page, MLChatTeamFragment.class).isHidden() && eventCount("D-2-1") >= 2);
         assertSame(strategyPage, child(page, MLGameCommunityFragment.class));
         assertEquals(3, strategies(page).getChildCount());
         assertEquals(1, server.bodies("getGameStrategyList").size());
-        assertEquals(2, server.bodies("uploadEvents").stream().filter(b -> b.get("event_id").getAsString().equals("D-2-1")).count());
+        assertEquals(2, eventCount("D-2-1"));
 
         // A rebuilt view keeps the page on the bus once; closing the page takes it off.
         game.getFragmentManager().beginTransaction().detach(page).commitNow();

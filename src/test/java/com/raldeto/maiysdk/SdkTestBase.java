@@ -122,6 +122,10 @@ public abstract class SdkTestBase {
     }
 
     protected boolean eventSent(String eventId) {
-        return server.bodies("uploadEvents").stream().anyMatch(b -> b.get("event_id").getAsString().equals(eventId));
+        return eventCount(eventId) > 0;
+    }
+
+    protected long eventCount(String eventId) {
+        return server.bodies("uploadEvents").stream().filter(b -> b.get("event_id").getAsString().equals(eventId)).count();
     }
 }
